@@ -253,4 +253,14 @@ public class MainFrame extends JFrame {
             sidebar.appendLog(line);
         }
     }
+
+    /** Point d'entrée : ouvre la fenêtre du jeu sur le fil d'événements Swing. */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                new MainFrame().setVisible(true);
+            }
+        });
+    }
 }
