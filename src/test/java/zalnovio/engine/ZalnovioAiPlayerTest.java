@@ -28,10 +28,10 @@ public class ZalnovioAiPlayerTest {
         assertEquals("2->sortie (dé 2)", choice(e));
 
         e.board.clearAllPoints();
-        e.board.setCount(3, 1);
-        e.board.setCount(6, 1);
+        e.board.setCount(9, 1);
         e.board.setCount(10, 1);
-        assertEquals("10->6 (dé 4)", choice(e));
+        e.debugSetDice(Arrays.asList(6, 1));
+        assertEquals("10->9 (dé 1)", choice(e));
 
         e.board.clearAllPoints();
         e.board.setCount(12, 1);
