@@ -184,11 +184,15 @@ public class MainFrame extends JFrame {
     /** Programme une action de l'IA dans un court laps de temps (pour rendre visible la progression). */
     private void scheduleAiStep() {
         // This is a one-shot timer. Each AI action ends with pump(), which schedules the next
-        // step, so a computer turn proceeds roll, move, move, 700 ms apart.
+        // step, so a computer turn proceeds roll, move, move, 700 ms apart. A step left over
+        // from a game that a new game has replaced is dropped.
+        final ZalnovioEngine scheduledEngine = engine;
         Timer t = new Timer(AI_STEP_DELAY_MS, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                performAiAction();
+                if (engine == scheduledEngine) {
+                    performAiAction();
+                }
             }
         });
         t.setRepeats(false);

@@ -17,7 +17,7 @@ import org.junit.Test;
 /** Ouvre une fenêtre : à lancer sous xvfb-run sur une machine sans écran. */
 public class SetupDialogTest {
 
-    private static <T> List<T> find(Container root, Class<T> type, List<T> found) {
+    static <T> List<T> find(Container root, Class<T> type, List<T> found) {
         for (Component c : root.getComponents()) {
             if (type.isInstance(c)) {
                 found.add(type.cast(c));
