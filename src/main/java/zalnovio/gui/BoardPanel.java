@@ -215,10 +215,10 @@ public class BoardPanel extends JPanel {
         // Checked before the bar and columns, so any x from offX to the right edge counts as the
         // exit.
         if (mx >= g.offX) {
-            return 25;
+            return Move.OFF;
         }
         if (mx >= g.barX && mx < g.barX + g.barWidth) {
-            return 0;
+            return Move.BAR;
         }
         int colIdx;
         if (mx < g.barX) {
@@ -354,7 +354,7 @@ public class BoardPanel extends JPanel {
         double r = Math.min(geom.colWidth * 0.82, geom.triHeight / 5.2);
 
         // On dessine au maximum 5 pions verticalement, puis un compteur.
-        int visible = Math.min(count, 5);
+        int visible = Math.min(count, MAX_VISIBLE_CHECKERS);
         for (int i = 0; i < visible; i++) {
             double cy;
             if (top) {
@@ -364,7 +364,7 @@ public class BoardPanel extends JPanel {
             }
             paintChecker(g, side, cx, cy, r);
             // The total is written on the fifth piece only when more than five are on the point.
-            if (i == visible - 1 && count > 5) {
+            if (i == visible - 1 && count > MAX_VISIBLE_CHECKERS) {
                 // Compteur de total au sommet de la pile
                 g.setColor(side == Side.BLANC ? Theme.TEXT_DARK : Theme.TEXT_LIGHT);
                 g.setFont(Theme.bodyBoldFont());
@@ -395,8 +395,8 @@ public class BoardPanel extends JPanel {
 
         // Surlignages possibles : entrées depuis la barre
         List<Move> legal = (interactionEnabled && engine != null) ? engine.getLegalMoves() : Collections.emptyList();
-        boolean hasBarSource = hasMoveFrom(legal, 0);
-        boolean selected = selectedFrom != null && selectedFrom == 0;
+        boolean hasBarSource = hasMoveFrom(legal, Move.BAR);
+        boolean selected = selectedFrom != null && selectedFrom == Move.BAR;
         if (hasBarSource || selected) {
             g.setColor(selected ? Theme.ACCENT : Theme.ACCENT.darker());
             g.setStroke(new BasicStroke(selected ? 3f : 1.6f));
@@ -422,7 +422,7 @@ public class BoardPanel extends JPanel {
         String noirOff = String.valueOf(engine.getBoard().getOff(Side.NOIR));
         List<Move> legal = (interactionEnabled && engine != null) ? engine.getLegalMoves() : Collections.emptyList();
         // Highlights the exit strip only when the selected source can bear off.
-        boolean selectedTo = selectedFrom != null && hasMoveTo(legal, selectedFrom, 25);
+        boolean selectedTo = selectedFrom != null && hasMoveTo(legal, selectedFrom, Move.OFF);
         if (selectedTo) {
             g.setColor(Theme.HIGHLIGHT);
             g.setStroke(new BasicStroke(3f));
