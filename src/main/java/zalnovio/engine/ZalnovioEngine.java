@@ -136,12 +136,12 @@ public class ZalnovioEngine {
 
         boolean allHome = board.allInHome(side);
 
-        for (int from = 1; from <= 24; from++) {
+        for (int from = 1; from <= BoardState.POINTS; from++) {
             if (board.checkersOf(side, from) == 0) continue;
             for (int die : distinctDice) {
                 int to = (side == Side.BLANC) ? (from - die) : (from + die);
 
-                if (to >= 1 && to <= 24) {
+                if (to >= 1 && to <= BoardState.POINTS) {
                     if (!board.isBlocked(side, to)) {
                         boolean hit = board.opponentCheckersAt(side, to) == 1;
                         moves.add(new Move(side, from, to, die, hit));
@@ -152,7 +152,7 @@ public class ZalnovioEngine {
                 // Tentative de sortie : depuis -> bearoff target.
                 if (!allHome) continue;
                 // Distance "sur mesure" jusqu'à la sortie.
-                int distToOff = (side == Side.BLANC) ? from : (25 - from);
+                int distToOff = (side == Side.BLANC) ? from : (Move.OFF - from);
                 // Exact bear-off: White on point 4 needs a 4, Black on point 21 needs 25 - 21 = 4.
                 if (die == distToOff) {
                     moves.add(new Move(side, from, Move.OFF, die, false));
