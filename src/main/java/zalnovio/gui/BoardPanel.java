@@ -232,8 +232,7 @@ public class BoardPanel extends JPanel {
         // The midline splits rows, so clicking anywhere in a column's upper half picks the top
         // point even below its triangle.
         boolean top = my < g.midY;
-        int point = top ? TOP_ORDER[colIdx] : BOTTOM_ORDER[colIdx];
-        return point;
+        return top ? TOP_ORDER[colIdx] : BOTTOM_ORDER[colIdx];
     }
 
     // ---------- Dessin ----------
@@ -287,8 +286,7 @@ public class BoardPanel extends JPanel {
     private void paintTriangle(Graphics2D g, Geom geom, int columnIndex, boolean top, int point,
                                List<Move> legal) {
         int x = columnScreenX(geom, columnIndex);
-        boolean darkA = columnIndex % 2 == 0;
-        Color c = darkA ? Theme.TRIANGLE_A : Theme.TRIANGLE_B;
+        Color c = columnIndex % 2 == 0 ? Theme.TRIANGLE_A : Theme.TRIANGLE_B;
 
         int[] xs;
         int[] ys;
@@ -350,19 +348,19 @@ public class BoardPanel extends JPanel {
 
         int x = columnScreenX(geom, columnIndex);
         int cx = x + geom.colWidth / 2;
-        // Used as a diameter; pieces are stacked one diameter apart from the board edge.
-        double r = Math.min(geom.colWidth * 0.82, geom.triHeight / 5.2);
+        // Pieces are stacked one diameter apart from the board edge.
+        double diameter = Math.min(geom.colWidth * 0.82, geom.triHeight / 5.2);
 
         // On dessine au maximum 5 pions verticalement, puis un compteur.
         int visible = Math.min(count, MAX_VISIBLE_CHECKERS);
         for (int i = 0; i < visible; i++) {
             double cy;
             if (top) {
-                cy = geom.boardY + r / 2 + i * r;
+                cy = geom.boardY + diameter / 2 + i * diameter;
             } else {
-                cy = geom.boardY + geom.boardH - r / 2 - i * r;
+                cy = geom.boardY + geom.boardH - diameter / 2 - i * diameter;
             }
-            paintChecker(g, side, cx, cy, r);
+            paintChecker(g, side, cx, cy, diameter);
             // The total is written on the fifth piece only when more than five are on the point.
             if (i == visible - 1 && count > MAX_VISIBLE_CHECKERS) {
                 // Compteur de total au sommet de la pile
@@ -390,7 +388,7 @@ public class BoardPanel extends JPanel {
     private void paintBarCheckers(Graphics2D g, Geom geom) {
         int blanc = engine.getBoard().getBar(Side.BLANC);
         int noir = engine.getBoard().getBar(Side.NOIR);
-        double r = Math.min(geom.barWidth * 0.85, geom.triHeight / 5.2);
+        double diameter = Math.min(geom.barWidth * 0.85, geom.triHeight / 5.2);
         int cx = geom.barX + geom.barWidth / 2;
 
         // Surlignages possibles : entrées depuis la barre
@@ -406,12 +404,12 @@ public class BoardPanel extends JPanel {
         // Black bar pieces stack down from the top and White up from the bottom; only five of each
         // are drawn, with no count beyond that.
         for (int i = 0; i < Math.min(noir, MAX_VISIBLE_CHECKERS); i++) {
-            double cy = geom.boardY + r / 2 + i * r;
-            paintChecker(g, Side.NOIR, cx, cy, r);
+            double cy = geom.boardY + diameter / 2 + i * diameter;
+            paintChecker(g, Side.NOIR, cx, cy, diameter);
         }
         for (int i = 0; i < Math.min(blanc, MAX_VISIBLE_CHECKERS); i++) {
-            double cy = geom.boardY + geom.boardH - r / 2 - i * r;
-            paintChecker(g, Side.BLANC, cx, cy, r);
+            double cy = geom.boardY + geom.boardH - diameter / 2 - i * diameter;
+            paintChecker(g, Side.BLANC, cx, cy, diameter);
         }
     }
 
